@@ -191,17 +191,19 @@ public class ExportTaskEditPlugin extends AbstractFormPlugin {
         // A single publisher sends every row's message and is closed once at the end.
         MessagePublisher pub = MQFactory.get().createSimplePublisher("fi", "fi.fea.task_queue");
 
-        for (int index : rowIndexs) {
-            DynamicObject task = taskEntry.get(index);
-            // 子任务
-            publishBody.put("subTask", task.getPkValue());
-            publishBody.put("retry", true);
+        try {
+            for (int index : rowIndexs) {
+                DynamicObject task = taskEntry.get(index);
+                // 子任务
+                publishBody.put("subTask", task.getPkValue());
+                publishBody.put("retry", true);
 
-            // One retry message is published per selected subtask.
-            pub.publish(publishBody);
+                // One retry message is published per selected subtask.
+                pub.publish(publishBody);
+            }
+        } finally {
+            pub.close();
         }
-
-        pub.close();
     }
 
     private void entryDownload(IDataModel model) {
