@@ -168,7 +168,7 @@ public class ExportTaskEditPlugin extends AbstractFormPlugin {
             }
         }
 
-        Long planId = (Long)exportTask.getLong("exportplan_id");
+        Long planId = exportTask.getLong("exportplan_id");
         DynamicObject exportPlan = BusinessDataServiceHelper.loadSingle(planId, "fea_plan");
         DynamicObject group = BusinessDataServiceHelper.loadSingle(exportPlan.get("group_id"), "fea_standard");
 
