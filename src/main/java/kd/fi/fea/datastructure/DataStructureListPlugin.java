@@ -46,9 +46,8 @@ public class DataStructureListPlugin extends AbstractTreeListPlugin {
     @Override
     public void initialize() {
         // The standard list buttons are hidden because new and delete go through the custom
-        // clicknew and clickdelete controls. The key "iscontainlower" is written literally here
-        // rather than through BTN_IS_CONTAIN_LOWER.
-        getView().setVisible(Boolean.FALSE, new String[] {"iscontainlower", "btndel", "btnedit", "btnnew"});
+        // clicknew and clickdelete controls.
+        getView().setVisible(Boolean.FALSE, new String[] {BTN_IS_CONTAIN_LOWER, "btndel", "btnedit", "btnnew"});
     }
 
     /**
